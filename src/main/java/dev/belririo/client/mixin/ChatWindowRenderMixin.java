@@ -1,0 +1,34 @@
+package dev.belririo.client.mixin;
+
+import dev.belririo.client.GameUi;
+import dev.belririo.client.window.ChatWindows;
+import dev.belririo.client.window.WindowCanvas;
+
+import net.fabricmc.api.EnvType;
+import net.fabricmc.api.Environment;
+import net.minecraft.class_332;
+import net.minecraft.class_338;
+import net.minecraft.class_408;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+@Environment(EnvType.CLIENT)
+@Mixin(class_338.class)
+public abstract class ChatWindowRenderMixin {
+
+    // The chat screen draws the windows itself, so the HUD only draws them when it is closed
+    @Inject(method = "method_1805(Lnet/minecraft/class_332;IIIZ)V", at = @At("HEAD"), cancellable = true)
+    private void windows(class_332 graphics, int mouseX, int mouseY, int tickDelta, boolean focus,
+                         CallbackInfo ci) {
+        // With windows disabled, vanilla chat rendering runs.
+        if (!ChatWindows.enabled()) return;
+        if (!(GameUi.screen() instanceof class_408))
+            ChatWindows.draw(new WindowCanvas(graphics), -1, -1, false);
+        // Vanilla HUD chat is always skipped when windows are enabled, whether or not they were
+        // drawn here.
+        ci.cancel();
+    }
+}
