@@ -4,61 +4,52 @@ import dev.belririo.client.window.WindowMessage;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
-import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
-import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
-import net.minecraft.class_2561;
-import net.minecraft.class_303;
-import net.minecraft.class_304;
-import net.minecraft.class_310;
-import net.minecraft.class_332;
-import net.minecraft.class_338;
-import net.minecraft.class_408;
-import net.minecraft.class_437;
+import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.ChatComponent;
+import net.minecraft.client.gui.screens.ChatScreen;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.chat.GuiMessage;
+import net.minecraft.network.chat.Component;
 
 /** Accesos a la API de Minecraft usados por la interfaz del mod. */
 @Environment(EnvType.CLIENT)
 public final class GameUi {
-    public static class_437 screen() { return class_310.method_1551().field_1755; }
-    public static boolean hasOverlay() { return class_310.method_1551().method_18506() != null; }
-    public static void open(class_437 screen) { class_310.method_1551().method_1507(screen); }
-    public static class_338 chat() { return class_310.method_1551().field_1705.method_1743(); }
+    public static Screen screen() { return Minecraft.getInstance().screen; }
+    public static boolean hasOverlay() { return Minecraft.getInstance().getOverlay() != null; }
+    public static void open(Screen screen) { Minecraft.getInstance().setScreen(screen); }
+    public static ChatComponent chat() { return Minecraft.getInstance().hud.getChat(); }
     /**
-     * chat() dereferences field_1705, so callers check this first.
+     * chat() dereferences hud, so callers check this first.
      */
-    public static boolean ready() { return class_310.method_1551().field_1705 != null; }
-    public static class_437 chatScreen() { return new class_408(""); }
-    public static void dropSelected() { class_310.method_1551().field_1724.method_7290(false); }
-    public static void selectFirstSlot() { class_310.method_1551().field_1724.method_31548().field_7545 = 0; }
+    public static boolean ready() { return Minecraft.getInstance().hud != null; }
+    public static Screen chatScreen() { return new ChatScreen("", false); }
+    public static void dropSelected() { Minecraft.getInstance().player.drop(false); }
+    public static void selectFirstSlot() { Minecraft.getInstance().player.getInventory().selected = 0; }
 
     /** Un atajo de teclado registrado en la categoría «Multijugador» de Controles. */
-    public static class_304 key(String name, int defaultKey) {
-        // The name is used as the translation key and the category string is fixed.
-        return KeyBindingHelper.registerKeyBinding(new class_304(name, defaultKey, "key.categories.multiplayer"));
-    }
-
-    public static void hud(java.util.function.Consumer<class_332> renderer) {
-        HudRenderCallback.EVENT.register((g, tickCounter) -> {
-            // The renderer is skipped while field_1842 is set, which is one of the two conditions
-            // checked in guiHidden().
-            if (!class_310.method_1551().field_1690.field_1842) renderer.accept(g);
-        });
+    public static KeyMapping key(String name, int defaultKey) {
+        // The name is used as the translation key and the category is fixed.
+        return KeyMappingHelper.registerKeyMapping(new KeyMapping(name, defaultKey, KeyMapping.Category.MULTIPLAYER));
     }
 
     public static WindowMessage windowMessage(Object original) {
-        // Throws ClassCastException for anything other than class_303. The untouched object is
+        // Throws ClassCastException for anything other than GuiMessage. The untouched object is
         // passed on as the first argument.
-        class_303 message = (class_303) original;
-        return new WindowMessage(original, message.comp_893(), MultiChatClient.get().source(message));
+        GuiMessage message = (GuiMessage) original;
+        return new WindowMessage(original, message.content(), MultiChatClient.get().source(message));
     }
 
-    public static void windowTooltip(class_332 g, class_2561 text, int x, int y) {
-        g.method_51438(class_310.method_1551().field_1772, text, x, y);
+    public static void windowTooltip(GuiGraphicsExtractor g, Component text, int x, int y) {
+        g.setTooltipForNextFrame(Minecraft.getInstance().font, text, x, y);
     }
 
     public static boolean guiHidden() {
         // The enum is compared by constant name, not by reference.
-        return class_310.method_1551().field_1690.method_42539().method_41753().name().equals("HIDDEN")
-            || class_310.method_1551().field_1690.field_1842;
+        return Minecraft.getInstance().options.chatVisibility().get().name().equals("HIDDEN")
+            || Minecraft.getInstance().options.hideGui;
     }
     /**
      * Buttons 0 and 1 map to left and right; any other value is neither.

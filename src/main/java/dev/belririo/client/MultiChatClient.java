@@ -12,15 +12,15 @@ import java.io.IOException;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
-import net.fabricmc.fabric.api.client.command.v2.ClientCommandManager;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
+import net.fabricmc.fabric.api.client.command.v2.ClientCommands;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.loader.api.FabricLoader;
-import net.minecraft.class_2561;
-import net.minecraft.class_303;
-import net.minecraft.class_304;
-import net.minecraft.class_408;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.gui.screens.ChatScreen;
+import net.minecraft.client.multiplayer.chat.GuiMessage;
+import net.minecraft.network.chat.Component;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -42,7 +42,7 @@ public final class MultiChatClient implements ClientModInitializer {
     private ConfigStore store;
     private String active = "all";
     private boolean pendingSettings;
-    private class_304 settingsKey;
+    private KeyMapping settingsKey;
 
     public static MultiChatClient get() { return instance; }
     public ClientConfig config() { return config; }
@@ -65,13 +65,13 @@ public final class MultiChatClient implements ClientModInitializer {
         settingsKey = GameUi.key("key.belririo.settings", 77);
 
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
-            while (settingsKey.method_1436()) pendingSettings = true;
+            while (settingsKey.consumeClick()) pendingSettings = true;
             if (pendingSettings) {
                 pendingSettings = false;
                 GameUi.open(new WindowSettingsScreen(GameUi.screen()));
             }
             // Con el chat abierto, la pestaña activa se marca como leída en cada tick.
-            if (config.enabled && GameUi.screen() instanceof class_408) {
+            if (config.enabled && GameUi.screen() instanceof ChatScreen) {
                 router.markRead(active);
             }
         });
@@ -81,9 +81,9 @@ public final class MultiChatClient implements ClientModInitializer {
         ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> resetSession());
 
         ClientCommandRegistrationCallback.EVENT.register((dispatcher, access) -> dispatcher.register(
-            ClientCommandManager.literal("multichat").executes(c -> { pendingSettings = true; return 1; })
-                .then(ClientCommandManager.literal("reload").executes(c -> reload() ? 1 : 0))
-                .then(ClientCommandManager.literal("reset").executes(c -> { select("all"); return 1; }))
+            ClientCommands.literal("multichat").executes(c -> { pendingSettings = true; return 1; })
+                .then(ClientCommands.literal("reload").executes(c -> reload() ? 1 : 0))
+                .then(ClientCommands.literal("reset").executes(c -> { select("all"); return 1; }))
         ));
         LOG.info("Divercraft MultiChat 0.3.5 listo");
     }
@@ -96,27 +96,27 @@ public final class MultiChatClient implements ClientModInitializer {
         refresh();
     }
 
-    public boolean visible(class_303 message) {
+    public boolean visible(GuiMessage message) {
         // With filtering disabled every line is visible. Otherwise a line shows only if one of its
         // matched tabs is the active one.
         return !config.enabled
-            || router.matches(message.comp_893().getString(), source(message)).contains(active);
+            || router.matches(message.content().getString(), source(message)).contains(active);
     }
 
     /** Llamado en cada línea recibida; las ventanas flotantes la reciben aunque
      *  el filtrado por pestañas esté desactivado. */
-    public void received(class_303 message) {
+    public void received(GuiMessage message) {
         ChatWindows.arrived(message);
         if (!config.enabled) return;
-        router.received(message.comp_893().getString(), source(message), active,
-            GameUi.screen() instanceof class_408);
+        router.received(message.content().getString(), source(message), active,
+            GameUi.screen() instanceof ChatScreen);
     }
 
-    public TabDefinition.Source source(class_303 message) {
-        // A non-null comp_915 wins; otherwise the "[Divercraft]" text prefix marks CLIENT, and
+    public TabDefinition.Source source(GuiMessage message) {
+        // A non-null signature wins; otherwise the "[Divercraft]" text prefix marks CLIENT, and
         // everything else is SERVER.
-        return message.comp_915() != null ? TabDefinition.Source.PLAYER
-            : message.comp_893().getString().startsWith("[Divercraft]")
+        return message.signature() != null ? TabDefinition.Source.PLAYER
+            : message.content().getString().startsWith("[Divercraft]")
                 ? TabDefinition.Source.CLIENT : TabDefinition.Source.SERVER;
     }
 
@@ -140,7 +140,7 @@ public final class MultiChatClient implements ClientModInitializer {
     public void refresh() {
         // El historial del chat solo se reconstruye si la HUD ya existe.
         dev.belririo.client.window.ChatWindows.invalidate();
-        if (GameUi.ready()) GameUi.chat().method_1817();
+        if (GameUi.ready()) GameUi.chat().rescaleChat();
     }
 
     /** Guarda la configuración sin reconfigurar el enrutador ni avisar en el chat. */
@@ -183,6 +183,6 @@ public final class MultiChatClient implements ClientModInitializer {
     }
 
     public void feedback(String message) {
-        GameUi.chat().method_1812(class_2561.method_43470("[MultiChat] " + message));
+        GameUi.chat().addClientSystemMessage(Component.literal("[MultiChat] " + message));
     }
 }

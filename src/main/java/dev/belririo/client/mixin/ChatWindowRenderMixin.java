@@ -6,9 +6,9 @@ import dev.belririo.client.window.WindowCanvas;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
-import net.minecraft.class_332;
-import net.minecraft.class_338;
-import net.minecraft.class_408;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.ChatComponent;
+import net.minecraft.client.gui.screens.ChatScreen;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -16,16 +16,16 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Environment(EnvType.CLIENT)
-@Mixin(class_338.class)
+@Mixin(ChatComponent.class)
 public abstract class ChatWindowRenderMixin {
 
     // The chat screen draws the windows itself, so the HUD only draws them when it is closed
-    @Inject(method = "method_1805(Lnet/minecraft/class_332;IIIZ)V", at = @At("HEAD"), cancellable = true)
-    private void windows(class_332 graphics, int mouseX, int mouseY, int tickDelta, boolean focus,
+    @Inject(method = "extractRenderState(Lnet/minecraft/client/gui/GuiGraphicsExtractor;IIIZ)V", at = @At("HEAD"), cancellable = true)
+    private void windows(GuiGraphicsExtractor graphics, int mouseX, int mouseY, int tickDelta, boolean focus,
                          CallbackInfo ci) {
         // With windows disabled, vanilla chat rendering runs.
         if (!ChatWindows.enabled()) return;
-        if (!(GameUi.screen() instanceof class_408))
+        if (!(GameUi.screen() instanceof ChatScreen))
             ChatWindows.draw(new WindowCanvas(graphics), -1, -1, false);
         // Vanilla HUD chat is always skipped when windows are enabled, whether or not they were
         // drawn here.

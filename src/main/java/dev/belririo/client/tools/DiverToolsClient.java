@@ -2,6 +2,7 @@ package dev.belririo.client.tools;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 
 import dev.belririo.client.GameUi;
@@ -57,7 +58,7 @@ public final class DiverToolsClient implements ClientModInitializer {
         // cannot throw and there are exactly two modes.
         if (!"SKYBLOCK".equals(config.mode)) config.mode = "PRISON";
 
-        menuKey = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.divercraft.tools", 10, KeyMapping.Category.MULTIPLAYER));
+        menuKey = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.divercraft.tools", InputConstants.KEY_G, KeyMapping.Category.MULTIPLAYER));
         // The key and the command only set pendingMenu, and the screen opens here on the tick.
         // Warnings are checked every 10 ticks while in a world. A timerEnd of 0 means no reminder,
         // so it is cleared before announcing and fires once.

@@ -1,0 +1,39 @@
+// Stand-in for Minecraft's player (stubs/): position, rotation, inventory and armour.
+package net.minecraft.client.player;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.ItemStack;
+
+public class LocalPlayer {
+    private final Inventory inventory = new Inventory();
+    private final Map<EquipmentSlot, ItemStack> armour = new EnumMap<>(EquipmentSlot.class);
+    private float yRot;
+    private float xRot;
+
+    public double getX() { return 0.5; }
+    public double getY() { return 64; }
+    public double getZ() { return 0.5; }
+    public float getYRot() { return yRot; }
+    public float getXRot() { return xRot; }
+    public boolean isSleeping() { return false; }
+    public Inventory getInventory() { return inventory; }
+    public ItemStack getMainHandItem() { return inventory.getItem(inventory.selected); }
+    public ItemStack getItemBySlot(EquipmentSlot slot) { return armour.getOrDefault(slot, ItemStack.EMPTY); }
+    public void setItemSlot(EquipmentSlot slot, ItemStack stack) { armour.put(slot, stack); }
+
+    public boolean drop(boolean all) {
+        Minecraft.getInstance().gameMode.dropItem(this, all);
+        return true;
+    }
+
+    /** The mouse's raw movement, scaled by .15; the pitch stays within -90..90. */
+    public void turn(double x, double y) {
+        yRot += (float) (x * .15);
+        xRot = Math.clamp(xRot + (float) (y * .15), -90, 90);
+    }
+}
