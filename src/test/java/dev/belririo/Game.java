@@ -1,5 +1,7 @@
 package dev.belririo;
 
+import dev.belririo.chat.TabDefinition;
+import dev.belririo.client.MultiChatClient;
 import dev.belririo.client.hud.DiverHud;
 import dev.belririo.client.tools.DiverToolsClient;
 import dev.belririo.client.window.ChatWindows;
@@ -15,17 +17,26 @@ import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.impl.Launch;
 import net.minecraft.client.CameraType;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.main.Main;
 import net.minecraft.client.multiplayer.chat.GuiMessage;
 
 /** The game started once by the stand-in loader, played with the console's words. */
 public final class Game {
     public static final Minecraft mc;
+    /** The config folder's files right after a start with three malformed settings files. */
+    public static final List<String> filesAtStart;
 
     static {
         try {
             clearConfig();
+            for (String name : List.of("belririo.json", "divercraft-hud.json", "divercrafttools.json")) {
+                Files.writeString(config(name), "{no es json");
+            }
             mc = Launch.start();
+            try (Stream<Path> files = Files.list(FabricLoader.getInstance().getConfigDir())) {
+                filesAtStart = files.map(file -> file.getFileName().toString()).sorted().toList();
+            }
         } catch (Exception e) {
             throw new ExceptionInInitializerError(e);
         }
@@ -40,7 +51,7 @@ public final class Game {
         mc.options.setCameraType(CameraType.FIRST_PERSON);
         mc.setWindowActive(true);
         clearConfig();
-        play("key T", "type /multichat reload", "key ENTER");
+        command("/multichat reload");
         DiverHud.config = new DiverHud.Config();
         DiverToolsClient.Config tools = DiverToolsClient.get().config();
         tools.hud = tools.warnings = true;
@@ -67,6 +78,30 @@ public final class Game {
         List<String> shown = new ArrayList<>();
         for (String line : lines) shown.addAll(Main.run(mc, line));
         return shown;
+    }
+
+    /** Types a line into the chat and sends it. */
+    public static void command(String line) {
+        play("key T", "type " + line, "key ENTER");
+    }
+
+    /** Clicks the open screen's widget whose label starts with the text. */
+    public static void press(String label) {
+        AbstractWidget widget = mc.screen.children().stream()
+            .filter(w -> w.getMessage().getString().startsWith(label)).findFirst().orElseThrow();
+        play("click " + (widget.getX() + 1) + " " + (widget.getY() + 1));
+    }
+
+    public static MultiChatClient mod() {
+        return MultiChatClient.get();
+    }
+
+    /** Adds a tab to the settings and saves them, as the tab editor does. */
+    public static TabDefinition tab(String id, TabDefinition.Source source, String include, String exclude) {
+        TabDefinition tab = new TabDefinition(id, id, source, include, exclude, 0xFF64D8CB);
+        mod().config().tabs.add(tab);
+        mod().save();
+        return tab;
     }
 
     public static String frame() {
