@@ -40,6 +40,6 @@ public class CommandDispatcher<S> {
             level = node.children();
         }
         if (node == null || node.command() == null) throw new CommandSyntaxException("Comando desconocido o incompleto: " + input);
-        return node.command().run(new CommandContext<>(source, arguments));
+        return node.command().run(new CommandContext<>(arguments));
     }
 }

@@ -17,7 +17,7 @@ import org.joml.Matrix3x2fStack;
 import org.joml.Vector2f;
 
 public class GuiGraphicsExtractor {
-    public enum HoveredTextEffects { NONE, TOOLTIP_ONLY, TOOLTIP_AND_CURSOR }
+    public enum HoveredTextEffects { TOOLTIP_AND_CURSOR }
 
     @FunctionalInterface
     public interface TextRenderer {
