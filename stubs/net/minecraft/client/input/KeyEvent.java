@@ -3,6 +3,6 @@ package net.minecraft.client.input;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
-public record KeyEvent(int key, int scancode, int modifiers) {
+public record KeyEvent(int key, int modifiers) {
     public boolean hasControlDown() { return (modifiers & InputConstants.MOD_CONTROL) != 0; }
 }

@@ -73,11 +73,11 @@ public final class Main {
             case "player" -> chat.addMessage(Component.literal("<" + words[1] + "> " + rest.substring(rest.indexOf(' ') + 1)),
                 new MessageSignature(words[1].getBytes(StandardCharsets.UTF_8)), null);
             case "key" -> {
-                KeyEvent event = new KeyEvent(key(words[1]), 0, words.length > 2 && words[2].equals("ctrl") ? InputConstants.MOD_CONTROL : 0);
+                KeyEvent event = new KeyEvent(key(words[1]), words.length > 2 && words[2].equals("ctrl") ? InputConstants.MOD_CONTROL : 0);
                 minecraft.keyboardHandler.keyPress(window, 1, event);
                 minecraft.keyboardHandler.keyPress(window, 0, event);
             }
-            case "hold", "let" -> minecraft.keyboardHandler.keyPress(window, words[0].equals("hold") ? 1 : 0, new KeyEvent(key(words[1]), 0, 0));
+            case "hold", "let" -> minecraft.keyboardHandler.keyPress(window, words[0].equals("hold") ? 1 : 0, new KeyEvent(key(words[1]), 0));
             case "type" -> rest.codePoints().forEach(c -> minecraft.keyboardHandler.charTyped(window, c));
             case "click" -> {
                 int button = words.length > 3 && words[3].equals("right") ? 1 : 0;
