@@ -48,8 +48,12 @@ public class MouseHandler {
             double scale = (double) minecraft.getWindow().getGuiScaledWidth() / minecraft.getWindow().getScreenWidth();
             screen.mouseDragged(new MouseButtonEvent(guiX(), guiY(), new MouseButtonInfo(activeButton, 0)), dx * scale, dy * scale);
         } else if (screen == null && minecraft.player != null && minecraft.isWindowActive()) {
-            minecraft.player.turn(dx, dy);
+            turnPlayer(dx, dy);
         }
+    }
+
+    private void turnPlayer(double dx, double dy) {
+        minecraft.player.turn(dx, dy);
     }
 
     public void onScroll(long handle, double horizontal, double vertical) {

@@ -1,25 +1,22 @@
-// Stand-in for Minecraft's player (stubs/): position, rotation, inventory and armour.
+// Stand-in for Minecraft's player (stubs/): position, inventory and armour; the rotation is the Entity's.
 package net.minecraft.client.player;
 
 import java.util.EnumMap;
 import java.util.Map;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 
-public class LocalPlayer {
+public class LocalPlayer extends Entity {
     private final Inventory inventory = new Inventory();
     private final Map<EquipmentSlot, ItemStack> armour = new EnumMap<>(EquipmentSlot.class);
-    private float yRot;
-    private float xRot;
 
     public double getX() { return 0.5; }
     public double getY() { return 64; }
     public double getZ() { return 0.5; }
-    public float getYRot() { return yRot; }
-    public float getXRot() { return xRot; }
     public boolean isSleeping() { return false; }
     public Inventory getInventory() { return inventory; }
     public ItemStack getMainHandItem() { return inventory.getItem(inventory.selected); }
@@ -29,11 +26,5 @@ public class LocalPlayer {
     public boolean drop(boolean all) {
         Minecraft.getInstance().gameMode.dropItem(this, all);
         return true;
-    }
-
-    /** The mouse's raw movement, scaled by .15; the pitch stays within -90..90. */
-    public void turn(double x, double y) {
-        yRot += (float) (x * .15);
-        xRot = Math.clamp(xRot + (float) (y * .15), -90, 90);
     }
 }

@@ -7,18 +7,19 @@ import net.minecraft.client.Camera;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.injection.At;
-import org.spongepowered.asm.mixin.injection.Inject;
-import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+import org.spongepowered.asm.mixin.injection.Redirect;
 
 @Mixin(Camera.class)
 public abstract class FreeLookCameraMixin {
 	@Shadow protected abstract void setRotation(float yRot, float xRot);
 
 	/**
-	 * Runs after the camera took the player's rotation, so free look replaces it.
+	 * The camera takes the free look rotation in place of the player's, before a third-person
+	 * camera is moved back along it.
 	 */
-	@Inject(method = "setup", at = @At("TAIL"))
-	private void divercraft$freeLook(CallbackInfo ci) {
+	@Redirect(method = "setup", at = @At(value = "INVOKE", target = "Lnet/minecraft/client/Camera;setRotation(FF)V"))
+	private void divercraft$freeLook(Camera camera, float yRot, float xRot) {
 		if (DiverHud.looking) setRotation(DiverHud.yaw, DiverHud.pitch);
+		else setRotation(yRot, xRot);
 	}
 }
