@@ -33,7 +33,9 @@ class DiverHudTest {
     @Test
     void bossBarAndSidebarAreMovedOrHidden() {
         play("join", "boss Dragón", "sidebar Puntos", "sidebar Ana 10");
-        assertTrue(frame().contains("caja (122, 4)-(304, 9)"));
+        String frame = frame();
+        assertTrue(frame.contains("texto \"Dragón\" (195, 4)"));
+        assertTrue(frame.contains("caja (122, 13)-(304, 18)"));
         DiverHud.config.elements.get("Scoreboard").x = .5;
         play("frame");
         assertTrue(frame().contains("texto \"Puntos\" (175, 112)"));
