@@ -33,7 +33,7 @@ public final class Main {
     public static final String WORDS = "join, leave, server <texto>, link <comando> <texto>, player <nombre> <texto>, "
         + "key <TECLA> [ctrl], hold <TECLA>, let <TECLA>, type <texto>, click <x> <y> [right], press/move/release <x> <y>, "
         + "scroll <x> <y> <n>, turn <dx> <dy>, tick [n], wait <segundos>, frame, focus on|off, "
-        + "item <hueco|head|chest|legs|feet> <nombre> [daño máximo], drop, boss <nombre>, sidebar <línea>, quit";
+        + "item <hueco|head|chest|legs|feet> <nombre> [daño máximo], drop, boss <nombre>, sidebar <línea>, clear, pos <x> <y> <z>, quit";
     private static final Map<String, Integer> KEYS = Map.of("ENTER", InputConstants.KEY_RETURN, "ESCAPE", InputConstants.KEY_ESCAPE,
         "BACKSPACE", InputConstants.KEY_BACKSPACE, "LALT", InputConstants.KEY_LALT, "F1", InputConstants.KEY_F1, "SLASH", InputConstants.KEY_SLASH);
     private static String shownScreen = "";
@@ -58,7 +58,7 @@ public final class Main {
         }
     }
 
-    /** Plays one command; returns what it shows by itself (a frame, the camera). */
+    /** Plays one command and draws a frame after it, as the game does; returns what it shows by itself (a frame, the camera). */
     public static List<String> run(Minecraft minecraft, String line) throws RuntimeException {
         String[] words = line.split(" +");
         String rest = words.length > 1 ? line.substring(line.indexOf(' ') + 1) : "";
@@ -125,8 +125,11 @@ public final class Main {
             case "drop" -> minecraft.player.drop(false);
             case "boss" -> minecraft.hud.getBossOverlay().add(rest);
             case "sidebar" -> minecraft.hud.sidebar.add(rest);
+            case "clear" -> chat.clearMessages(false);
+            case "pos" -> minecraft.player.setPos(Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3]));
             default -> throw new IllegalArgumentException("palabra desconocida: " + words[0]);
         }
+        minecraft.extractFrame();
         return List.of();
     }
 

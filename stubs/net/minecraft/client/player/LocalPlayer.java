@@ -13,15 +13,24 @@ import net.minecraft.world.item.ItemStack;
 public class LocalPlayer extends Entity {
     private final Inventory inventory = new Inventory();
     private final Map<EquipmentSlot, ItemStack> armour = new EnumMap<>(EquipmentSlot.class);
+    private double x = 0.5;
+    private double y = 64;
+    private double z = 0.5;
 
-    public double getX() { return 0.5; }
-    public double getY() { return 64; }
-    public double getZ() { return 0.5; }
+    public double getX() { return x; }
+    public double getY() { return y; }
+    public double getZ() { return z; }
     public boolean isSleeping() { return false; }
     public Inventory getInventory() { return inventory; }
     public ItemStack getMainHandItem() { return inventory.getItem(inventory.selected); }
     public ItemStack getItemBySlot(EquipmentSlot slot) { return armour.getOrDefault(slot, ItemStack.EMPTY); }
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) { armour.put(slot, stack); }
+
+    public void setPos(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
 
     public boolean drop(boolean all) {
         Minecraft.getInstance().gameMode.dropItem(this, all);

@@ -146,7 +146,7 @@ class MultiChatTest {
     @Test
     void floatingWindowsShowTheirTabsAndTakeTheBarsClicks() {
         TabDefinition server = tab("server", SERVER, "", "");
-        play("join", "server hola", "player Ana buenas", "link /mine a la mina", "key T", "frame");
+        play("join", "server hola", "player Ana buenas", "link /mine a la mina", "key T");
         play("click 50 205 right");
         assertTrue(server.window.detached && server.window.open);
         String frame = frame();
@@ -203,7 +203,7 @@ class MultiChatTest {
         tab("server", SERVER, "", "");
         play("join", "server hola");
         assertEquals(1, mod().router().unread("server"));
-        mc.hud.getChat().clearMessages(false);
+        play("clear");
         assertEquals(0, mod().router().unread("server"));
         assertFalse(frame().contains("hola"));
     }

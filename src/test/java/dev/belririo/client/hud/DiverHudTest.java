@@ -19,10 +19,10 @@ class DiverHudTest {
     @Test
     void hudElementsAreDrawnAfterTheHotbarUnlessDisabled() {
         assertTrue(filesAtStart.stream().anyMatch(name -> name.matches("divercraft-hud\\.invalid-\\d+\\.json")));
-        play("join", "item head Casco 10 100");
+        play("join", "item head Casco 10 100", "pos -12.7 70 305.2");
         String frame = frame();
         assertTrue(frame.contains("\"120 FPS\" (10, 6)"));
-        assertTrue(frame.contains("\"XYZ 1 / 64 / 1\""));
+        assertTrue(frame.contains("\"XYZ -13 / 70 / 305\""));
         assertTrue(frame.contains("\"90 / 100\""));
         DiverHud.config.elements.get("FPS").enabled = false;
         assertFalse(frame().contains("FPS"));
