@@ -26,6 +26,8 @@ public final class Game {
     public static final Minecraft mc;
     /** The config folder's files right after a start with three malformed settings files. */
     public static final List<String> filesAtStart;
+    /** Whether the first press of "Aspecto" after that start took. */
+    public static final boolean aspectAtStart;
 
     static {
         try {
@@ -37,6 +39,9 @@ public final class Game {
             try (Stream<Path> files = Files.list(FabricLoader.getInstance().getConfigDir())) {
                 filesAtStart = files.map(file -> file.getFileName().toString()).sorted().toList();
             }
+            play("key M", "tick");
+            press("Aspecto");
+            aspectAtStart = !MultiChatClient.get().config().floatingWindows;
         } catch (Exception e) {
             throw new ExceptionInInitializerError(e);
         }

@@ -9,6 +9,7 @@ import com.google.gson.JsonParser;
 import dev.belririo.config.ClientConfig;
 
 import java.io.IOException;
+import java.nio.charset.CharacterCodingException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.AtomicMoveNotSupportedException;
 import java.nio.file.Files;
@@ -47,7 +48,7 @@ public final class ConfigStore {
             // This is read before sanitize() so the decision uses the version as stored on disk.
             migrate = config.schemaVersion < 4;
             config.sanitize();
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | CharacterCodingException e) {
             Path backup = path.resolveSibling(path.getFileName() + ".invalid-" + System.currentTimeMillis());
             Files.copy(path, backup);
             throw new IOException("Configuración no válida. Copia guardada en " + backup, e);
@@ -76,7 +77,7 @@ public final class ConfigStore {
                 try {
                     merged = com.google.gson.JsonParser.parseString(
                         Files.readString(path, StandardCharsets.UTF_8)).getAsJsonObject();
-                } catch (RuntimeException ignored) { }
+                } catch (RuntimeException | CharacterCodingException ignored) { }
             }
             com.google.gson.JsonObject fields = GSON.toJsonTree(config).getAsJsonObject();
             // Known fields overwrite stored keys. Gson omits null fields by default, so a null

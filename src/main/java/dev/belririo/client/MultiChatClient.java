@@ -59,6 +59,8 @@ public final class MultiChatClient implements ClientModInitializer {
             config = store.load();
         } catch (IOException e) {
             LOG.error("No se pudo cargar la configuración; se usan los valores por defecto", e);
+            // Sanitized as a loaded file is, so the first save does not migrate the defaults.
+            config.sanitize();
         }
         router.configure(config.tabs);
 

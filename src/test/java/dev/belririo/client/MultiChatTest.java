@@ -12,6 +12,7 @@ import dev.belririo.client.screen.TabEditorScreen;
 import dev.belririo.client.window.ChatMouseCapture;
 import dev.belririo.client.window.ChatWindows;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import net.minecraft.client.gui.screens.ChatScreen;
@@ -28,12 +29,17 @@ class MultiChatTest {
     @Test
     void settingsFileIsWrittenMigratedOrSetAside() throws Exception {
         assertTrue(filesAtStart.stream().anyMatch(name -> name.startsWith("belririo.json.invalid-")));
+        assertTrue(aspectAtStart);
         assertTrue(Files.readString(config("belririo.json")).contains("\"schemaVersion\": 4"));
         Files.writeString(config("belririo.json"), "{\"schemaVersion\": 2, \"floatingWindows\": false, \"futuro\": 1}");
         command("/multichat reload");
         assertTrue(mod().config().floatingWindows);
         assertTrue(Files.readString(config("belririo.json.pre-vanilla.json")).contains("\"schemaVersion\": 2"));
         assertTrue(Files.readString(config("belririo.json")).contains("\"futuro\": 1"));
+        Files.write(config("belririo.json"), "{\"futuro\": \"canción\"}".getBytes(StandardCharsets.ISO_8859_1));
+        command("/multichat reload");
+        assertTrue(mod().save());
+        assertEquals(1, Files.list(config("")).filter(file -> file.toString().contains(".invalid-")).count());
     }
 
     @Test
@@ -85,6 +91,7 @@ class MultiChatTest {
         assertEquals("hola", mc.hud.getChat().messages().stream().filter(mc.hud.getChat()::isShown).findFirst().orElseThrow().content().getString());
         play("key O ctrl");
         assertEquals("ana", mod().active());
+        assertTrue(frame().contains("tooltip \"server · Ctrl + P / O\""));
         TabBar.Hit settings = TabBar.layout(427).getLast();
         play("click " + (settings.x() + 2) + " " + (settings.y() + 2));
         assertEquals("Fabric MultiChat", title());
@@ -160,6 +167,9 @@ class MultiChatTest {
         assertEquals(new dev.belririo.chat.WindowLayout.Rect(227, 45, 200, 90), ChatWindows.bounds("server"));
         play("click 10 193");
         assertEquals("/mine", mc.getConnection().sent.getLast());
+        for (int i = 2; i < 12; i++) tab("t" + i, ALL, "", "");
+        play("frame", "click 82 190");
+        assertInstanceOf(ChatScreen.class, mc.screen);
     }
 
     @Test

@@ -119,7 +119,7 @@ public final class TabBar {
         TabDefinition tab = mod.config().tabs.stream().filter(candidate -> candidate.id.equals(hit.id)).findFirst().orElseThrow();
         String status = badge(hit.id);
         label = tab.name + (status.isEmpty() ? "" : " " + status);
-        tooltip = tab.name + " · Ctrl + ← / →";
+        tooltip = tab.name + " · Ctrl + P / O";
       }
       // The label is cut to the box width minus 4 px of padding.
       graphics.text(client.font, client.font.plainSubstrByWidth(label, hit.width - 4), hit.x + 2, hit.y + 2, active || hovering ? 0xFFFFFFFF : 0xFFAAAAAA);

@@ -500,7 +500,8 @@ public final class ChatWindows {
         for (Hit hit : tabs) if (hit.rect.contains(x, y)) {
             switch (hit.id) {
                 case "settings" -> GameUi.open(new WindowSettingsScreen(GameUi.screen()));
-                case "add" -> GameUi.open(new TabEditorScreen(GameUi.screen(), null));
+                // As with "Nueva pestaña", a new tab only while there are fewer than 12.
+                case "add" -> { if (mod.config().tabs.size() < 12) GameUi.open(new TabEditorScreen(GameUi.screen(), null)); }
                 case "clear" -> {
                     // Clear records the current sequence; messages received after it are shown
                     // again, and revision -1 forces a rebuild.

@@ -39,6 +39,9 @@ class DiverHudTest {
         DiverHud.config.elements.get("Scoreboard").x = .5;
         play("frame");
         assertTrue(frame().contains("texto \"Puntos\" (175, 112)"));
+        DiverHud.config.elements.get("Bossbar").scale = 1.25;
+        DiverHud.place("Bossbar", 0, 100, 427, 240);
+        assertTrue(frame().contains("caja (0, 111)-(228, 118)"));
         DiverHud.config.elements.get("Bossbar").enabled = false;
         assertFalse(frame().contains("Dragón"));
     }
