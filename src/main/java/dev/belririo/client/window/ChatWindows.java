@@ -696,7 +696,9 @@ public final class ChatWindows {
         // The row index counts up from the bottom edge, matching the bottom-up drawing, plus the
         // scroll offset.
         int index = v.scroll + (int) ((r.y() + r.height() - pad - 1 - y) / lineHeight());
-        if (index < 0 || index >= v.rows.size()) return null;
+        // Only the rows drawn answer: the gap under the header shows none, as drawPanel counts them.
+        if (index < 0 || index >= v.rows.size()
+                || index - v.scroll >= Math.max(1, (r.height() - header() - (decorated() ? 6 : 0)) / lineHeight())) return null;
         float[] advance = {0F};
         Style[] found = {null};
         float target = (float) (x - r.x() - inset);

@@ -39,6 +39,14 @@ class ChatWindowsTest {
     }
 
     @Test
+    void theGapUnderTheHeaderRunsNoHiddenLine() {
+        play("link /mine a la mina");
+        for (int i = 1; i <= 7; i++) play("server l" + i);
+        play("click 20 124");
+        assertFalse(mc.getConnection().sent.contains("/mine"));
+    }
+
+    @Test
     void theCornerGripResizes() {
         play("press 198 196", "move 248 176", "release 248 176");
         assertEquals(new Rect(2, 110, 250, 70), ChatWindows.bounds("all"));
