@@ -70,19 +70,19 @@ public final class ConfigStore {
         Path temp = Files.createTempFile(path.getParent(), "multichat-", ".tmp");
         try {
             // Fusiona con las claves existentes: conserva las que esta versión no conoce.
-            com.google.gson.JsonObject merged = new com.google.gson.JsonObject();
+            JsonObject merged = new JsonObject();
             if (Files.exists(path)) {
                 // An unreadable or non-object file is ignored, and the merge starts from an empty
                 // object.
                 try {
-                    merged = com.google.gson.JsonParser.parseString(
+                    merged = JsonParser.parseString(
                         Files.readString(path, StandardCharsets.UTF_8)).getAsJsonObject();
                 } catch (RuntimeException | CharacterCodingException ignored) { }
             }
-            com.google.gson.JsonObject fields = GSON.toJsonTree(config).getAsJsonObject();
+            JsonObject fields = GSON.toJsonTree(config).getAsJsonObject();
             // Known fields overwrite stored keys. Gson omits null fields by default, so a null
             // field leaves the stored value untouched.
-            for (java.util.Map.Entry<String, com.google.gson.JsonElement> entry : fields.entrySet()) {
+            for (Map.Entry<String, JsonElement> entry : fields.entrySet()) {
                 merged.add(entry.getKey(), entry.getValue());
             }
             Files.writeString(temp, GSON.toJson(merged) + '\n', StandardCharsets.UTF_8);

@@ -91,8 +91,8 @@ public final class MultiChatClient implements ClientModInitializer {
     }
 
     private void resetSession() {
-        dev.belririo.client.window.ChatMouseCapture.cancel();
-        dev.belririo.client.window.ChatWindows.reset();
+        ChatMouseCapture.cancel();
+        ChatWindows.reset();
         active = "all";
         router.clear();
         refresh();
@@ -141,7 +141,7 @@ public final class MultiChatClient implements ClientModInitializer {
 
     public void refresh() {
         // El historial del chat solo se reconstruye si la HUD ya existe.
-        dev.belririo.client.window.ChatWindows.invalidate();
+        ChatWindows.invalidate();
         if (GameUi.ready()) GameUi.chat().rescaleChat();
     }
 
