@@ -5,6 +5,9 @@ public final class InputConstants {
     public static final int KEY_SLASH = 47;
     public static final int KEY_G = 71;
     public static final int KEY_H = 72;
+    public static final int KEY_M = 77;
+    public static final int KEY_O = 79;
+    public static final int KEY_P = 80;
     public static final int KEY_Q = 81;
     public static final int KEY_T = 84;
     public static final int KEY_ESCAPE = 256;

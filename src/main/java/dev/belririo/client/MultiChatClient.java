@@ -1,5 +1,7 @@
 package dev.belririo.client;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import dev.belririo.chat.ChannelRouter;
 import dev.belririo.chat.TabDefinition;
 import dev.belririo.client.screen.WindowSettingsScreen;
@@ -64,7 +66,7 @@ public final class MultiChatClient implements ClientModInitializer {
         }
         router.configure(config.tabs);
 
-        settingsKey = GameUi.key("key.belririo.settings", 77);
+        settingsKey = GameUi.key("key.belririo.settings", InputConstants.KEY_M);
 
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
             while (settingsKey.consumeClick()) pendingSettings = true;

@@ -1,5 +1,7 @@
 package dev.belririo.client.mixin;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import dev.belririo.client.GameUi;
 import dev.belririo.client.MultiChatClient;
 import dev.belririo.client.screen.TabBar;
@@ -130,11 +132,11 @@ public abstract class ChatScreenMixin extends Screen {
 		MultiChatClient m = MultiChatClient.get();
 		// Only Ctrl combinations are handled, and only while the mod is enabled.
 		if (m == null || !m.config().enabled || !event.hasControlDown()) return;
-		// Ctrl+P (80) and Ctrl+O (79) cycle through the chat tabs.
-		if (event.key() == 80 || event.key() == 79) {
+		// Ctrl+P and Ctrl+O cycle through the chat tabs.
+		if (event.key() == InputConstants.KEY_P || event.key() == InputConstants.KEY_O) {
 			// P steps back (-1) and O forward (+1). Returning true stops ChatScreen's own key
 			// handling.
-			m.cycle(event.key() == 80 ? -1 : 1);
+			m.cycle(event.key() == InputConstants.KEY_P ? -1 : 1);
 			ci.setReturnValue(true);
 		}
 	}
