@@ -13,6 +13,7 @@ import net.minecraft.client.gui.screens.ChatScreen;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.chat.GuiMessage;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.ChatVisiblity;
 
 /** Accesos a la API de Minecraft usados por la interfaz del mod. */
 @Environment(EnvType.CLIENT)
@@ -47,8 +48,7 @@ public final class GameUi {
     }
 
     public static boolean guiHidden() {
-        // The enum is compared by constant name, not by reference.
-        return Minecraft.getInstance().options.chatVisibility().get().name().equals("HIDDEN")
+        return Minecraft.getInstance().options.chatVisibility().get() == ChatVisiblity.HIDDEN
             || Minecraft.getInstance().options.hideGui;
     }
     /**

@@ -265,7 +265,7 @@ public final class ChatWindows {
             // messages without metadata are skipped.
             if (meta == null || meta.sequence <= v.cleared) continue;
             if (msg.source() == TabDefinition.Source.PLAYER
-                    && Minecraft.getInstance().options.chatVisibility().get().name().equals("SYSTEM")) continue;
+                    && Minecraft.getInstance().options.chatVisibility().get() == ChatVisiblity.SYSTEM) continue;
             String plain = msg.content().getString();
             if (!mod.router().matches(plain, msg.source()).contains(tab.id)) continue;
             Map<Integer, List<FormattedCharSequence>> cache = v.wrapped.computeIfAbsent(msg.original(), k -> new HashMap<>());
