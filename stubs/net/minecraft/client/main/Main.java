@@ -59,7 +59,7 @@ public final class Main {
     }
 
     /** Plays one command and draws a frame after it, as the game does; returns what it shows by itself (a frame, the camera). */
-    public static List<String> run(Minecraft minecraft, String line) throws RuntimeException {
+    public static List<String> run(Minecraft minecraft, String line) {
         String[] words = line.split(" +");
         String rest = words.length > 1 ? line.substring(line.indexOf(' ') + 1) : "";
         ChatComponent chat = minecraft.hud.getChat();

@@ -21,7 +21,7 @@ public abstract class ChatWindowRenderMixin {
 
     // The chat screen draws the windows itself, so the HUD only draws them when it is closed
     @Inject(method = "extractRenderState(Lnet/minecraft/client/gui/GuiGraphicsExtractor;IIIZ)V", at = @At("HEAD"), cancellable = true)
-    private void windows(GuiGraphicsExtractor graphics, int mouseX, int mouseY, int tickDelta, boolean focus,
+    private void windows(GuiGraphicsExtractor graphics, int tickCount, int mouseX, int mouseY, boolean focused,
                          CallbackInfo ci) {
         // With windows disabled, vanilla chat rendering runs.
         if (!ChatWindows.enabled()) return;

@@ -17,8 +17,8 @@ public abstract class DropProtectionMixin {
 	 * tools instance, drops go through.
 	 */
 	@Inject(method = "dropItem", at = @At("HEAD"), cancellable = true)
-	private void divercraft$protectDrop(LocalPlayer player, boolean all, CallbackInfo result) {
+	private void divercraft$protectDrop(LocalPlayer player, boolean all, CallbackInfo ci) {
 		DiverToolsClient tools = DiverToolsClient.get();
-		if (tools != null && tools.blockDrop()) result.cancel();
+		if (tools != null && tools.blockDrop()) ci.cancel();
 	}
 }

@@ -17,7 +17,7 @@ import net.minecraft.network.chat.Component;
  * boxes always match the drawn tabs.
  */
 public final class TabBar {
-  private static final int Y = 29;
+  private static final int BOTTOM_OFFSET = 29;
 
   public record Hit(String id, int x, int y, int width) {
     public boolean contains(double mouseX, double mouseY) {
@@ -36,7 +36,7 @@ public final class TabBar {
     MultiChatClient mod = MultiChatClient.get();
     Minecraft client = Minecraft.getInstance();
     List<TabDefinition> tabs = mod.config().tabs;
-    int y = client.getWindow().getGuiScaledHeight() - Y;
+    int y = client.getWindow().getGuiScaledHeight() - BOTTOM_OFFSET;
     // Never below 100, even in very narrow windows.
     int rightLimit = Math.max(100, guiWidth - 4);
     int total = 0;
